@@ -3,11 +3,13 @@ package insets;
 import android.os.Build;
 import android.view.View;
 
+import androidx.core.graphics.Insets;
+
 import java.util.Objects;
 
 /**
  * Base implementation with no platform insets behind it. Every setter ignores its argument, every
- * type getter returns the shared k.b_2.e, and getDisplayCutout returns null.
+ * type getter returns the shared Insets.NONE, and getDisplayCutout returns null.
  */
 public class WindowInsetsImpl {
   /**
@@ -59,9 +61,9 @@ public class WindowInsetsImpl {
 
   public void setRootWindowInsets(WindowInsetsCompat rootWindowInsets) {}
 
-  public void setOverrideInsets(k.b_2[] overrideInsets) {}
+  public void setOverrideInsets(Insets[] overrideInsets) {}
 
-  public void setStableInsets(k.b_2 typeInsets) {}
+  public void setStableInsets(Insets typeInsets) {}
 
   public void setSystemUiVisibility(int requestedVisibilities) {}
 
@@ -84,31 +86,31 @@ public class WindowInsetsImpl {
     return true;
   }
 
-  public k.b_2 getInsetsForType(int typeMask) {
-    return k.b_2.e;
+  public Insets getInsetsForType(int typeMask) {
+    return Insets.NONE;
   }
 
   /**
    * Gesture, mandatory and waterfall insets fall back to getSystemInsets, so overriding that
    * getter changes all three.
    */
-  public k.b_2 getSystemGestureInsets() {
+  public Insets getSystemGestureInsets() {
     return getSystemInsets();
   }
 
-  public k.b_2 getMandatoryInsets() {
+  public Insets getMandatoryInsets() {
     return getSystemInsets();
   }
 
-  public k.b_2 getTappableInsets() {
-    return k.b_2.e;
+  public Insets getTappableInsets() {
+    return Insets.NONE;
   }
 
-  public k.b_2 getSystemInsets() {
-    return k.b_2.e;
+  public Insets getSystemInsets() {
+    return Insets.NONE;
   }
 
-  public k.b_2 getWaterfallInsets() {
+  public Insets getWaterfallInsets() {
     return getSystemInsets();
   }
 

@@ -1,9 +1,5 @@
 package org.cyrora.aura_sheet;
 
-import F0.i_2;
-
-import S0.a_2;
-
 import Y.e_2;
 
 import android.content.Intent;
@@ -26,9 +22,11 @@ import java.util.Map;
 
 import n0.h_2;
 
-import v0.b_2;
-
-import w0.p_2;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class MainActivity extends f_2 {
     public static final int INIT_TOKEN;
@@ -52,7 +50,7 @@ public final class MainActivity extends f_2 {
      */
     public static String sha1Hex(byte[] data) throws IOException, NoSuchAlgorithmException {
         byte[] digest = MessageDigest.getInstance("SHA-1").digest(data);
-        i_2.d(digest, "digest(...)");
+        Intrinsics.checkNotNullExpressionValue(digest, "digest(...)");
         StringBuilder sb = new StringBuilder();
         sb.append("");
         int i = 0;
@@ -83,7 +81,7 @@ public final class MainActivity extends f_2 {
                         name = null;
                     }
                 } catch (Throwable error) {
-                    a_2.c(cursor, error);
+                    CloseableKt.closeFinally(cursor, error);
                     throw error;
                 }
                 cursor.close();
@@ -97,10 +95,10 @@ public final class MainActivity extends f_2 {
             if (lastPathSegment != null) {
                 // Character 47 is '/'; only the text after the last one is kept.
                 // "primary:Docs/q3.xlsx" becomes "q3.xlsx".
-                int lastIndexOf = lastPathSegment.lastIndexOf(47, J0.a_2.V(lastPathSegment));
+                int lastIndexOf = lastPathSegment.lastIndexOf(47, StringsKt.getLastIndex(lastPathSegment));
                 if (lastIndexOf != -1) {
                     lastPathSegment = lastPathSegment.substring(lastIndexOf + 1, lastPathSegment.length());
-                    i_2.d(lastPathSegment, "substring(...)");
+                    Intrinsics.checkNotNullExpressionValue(lastPathSegment, "substring(...)");
                 }
                 // A name without a '.' (character 46) is treated as unusable.
                 if (lastPathSegment.indexOf(46, 0) < 0) {
@@ -139,9 +137,9 @@ public final class MainActivity extends f_2 {
                         read = input.read(chunk);
                     }
                     bytes = buffer.toByteArray();
-                    i_2.d(bytes, "toByteArray(...)");
+                    Intrinsics.checkNotNullExpressionValue(bytes, "toByteArray(...)");
                 } catch (Throwable error) {
-                    a_2.c(input, error);
+                    CloseableKt.closeFinally(input, error);
                     throw error;
                 }
                 input.close();
@@ -150,7 +148,7 @@ public final class MainActivity extends f_2 {
             }
             // An empty stream and a null stream both end in the same error map.
             if (bytes != null && bytes.length != 0) {
-                String hash = J0.a_2.X(sha1Hex(bytes));
+                String hash = sha1Hex(bytes);
                 File documentsDir = new File(getFilesDir(), "documents");
                 documentsDir.mkdirs();
                 File target = new File(documentsDir, hash + ".aush");
@@ -158,9 +156,9 @@ public final class MainActivity extends f_2 {
                 if (target.exists() && target.length() == bytes.length) {
                     Log.i("AuraSheet", "already held: " + target.getAbsolutePath());
                     String absolutePath = target.getAbsolutePath();
-                    b_2 pathEntry = new b_2("path", absolutePath);
+                    Pair pathEntry = new Pair("path", absolutePath);
                     String name = displayName == null ? queryDisplayName(uri) : displayName;
-                    return p_2.W(pathEntry, new b_2("name", name));
+                    return MapsKt.mapOf(pathEntry, new Pair("name", name));
                 }
                 partFile = new File(documentsDir, hash + ".aush.part");
                 // Clears a leftover part file so the new write starts from nothing.
@@ -172,7 +170,7 @@ public final class MainActivity extends f_2 {
                     // once the data is on disk.
                     output.getFD().sync();
                 } catch (Throwable error) {
-                    a_2.c(output, error);
+                    CloseableKt.closeFinally(output, error);
                     throw error;
                 }
                 output.close();
@@ -188,26 +186,26 @@ public final class MainActivity extends f_2 {
                 partFile = null;
                 Log.i("AuraSheet", "stashed " + bytes.length + " bytes at " + target.getAbsolutePath());
                 String absolutePath = target.getAbsolutePath();
-                b_2 pathEntry = new b_2("path", absolutePath);
+                Pair pathEntry = new Pair("path", absolutePath);
                 String name = displayName == null ? queryDisplayName(uri) : displayName;
-                return p_2.W(pathEntry, new b_2("name", name));
+                return MapsKt.mapOf(pathEntry, new Pair("name", name));
             }
             Log.w("AuraSheet", "nothing readable behind " + uri);
-            return p_2.V(new b_2("error", "That file is empty, or the app that sent it no longer allows it to be read."));
+            return MapsKt.mapOf(new Pair("error", "That file is empty, or the app that sent it no longer allows it to be read."));
         } catch (SecurityException e) {
             String message = e.getMessage();
             Log.w("AuraSheet", "not allowed to read " + uri + ": " + message);
-            return p_2.V(new b_2("error", "Android did not allow this app to read that file. This happens with files handed over by their location instead of by the system's file picker. Opening it from inside this app works."));
+            return MapsKt.mapOf(new Pair("error", "Android did not allow this app to read that file. This happens with files handed over by their location instead of by the system's file picker. Opening it from inside this app works."));
         } catch (Exception e) {
             String message = e.getMessage();
             Log.w("AuraSheet", "could not read " + uri + ": " + message);
-            if (message == null || !J0.a_2.U(message, "EACCES")) {
-                if (message != null && J0.a_2.U(message, "Permission denied")) {
-                    return p_2.V(new b_2("error", "Android did not allow this app to read that file. This happens with files handed over by their location instead of by the system's file picker. Opening it from inside this app works."));
+            if (message == null || !StringsKt.contains(message, "EACCES", false)) {
+                if (message != null && StringsKt.contains(message, "Permission denied", false)) {
+                    return MapsKt.mapOf(new Pair("error", "Android did not allow this app to read that file. This happens with files handed over by their location instead of by the system's file picker. Opening it from inside this app works."));
                 }
-                return p_2.V(new b_2("error", "That document could not be read. It may have been moved or deleted."));
+                return MapsKt.mapOf(new Pair("error", "That document could not be read. It may have been moved or deleted."));
             }
-            return p_2.V(new b_2("error", "Android did not allow this app to read that file. This happens with files handed over by their location instead of by the system's file picker. Opening it from inside this app works."));
+            return MapsKt.mapOf(new Pair("error", "Android did not allow this app to read that file. This happens with files handed over by their location instead of by the system's file picker. Opening it from inside this app works."));
         } finally {
             if (partFile != null) {
                 partFile.delete();
@@ -258,6 +256,16 @@ public final class MainActivity extends f_2 {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        this.methodChannel = new h_2(channelName);
+        this.methodChannel.handler = (method, arguments, reply) -> {
+            if ("getInitialDocument".equals(method)) {
+                reply.d(this.initialResult);
+            } else if ("pickDocument".equals(method)) {
+                this.pendingCallback = reply;
+                startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT)
+                        .addCategory(Intent.CATEGORY_OPENABLE).setType("*/*"), this.requestCode);
+            }
+        };
         Intent intent = getIntent();
         if (intent != null) {
             // Only stored here; nothing is sent over the channel.
@@ -268,7 +276,7 @@ public final class MainActivity extends f_2 {
     @Override
     public final void onNewIntent(Intent intent) {
         h_2 methodChannel;
-        i_2.e(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         super.onNewIntent(intent);
         Map<String, String> readIntentDocument = readIntentDocument(intent);
         // Sent only when the intent had a URI and the channel exists. Error maps are sent as well,

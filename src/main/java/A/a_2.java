@@ -1,0 +1,37 @@
+package A;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+
+import locale.LocaleConfigurator;
+
+/** A handler chosen by its number; 29 is LocaleConfigurator's string-resource lookup. */
+public final class a_2 {
+  public final int kind;
+  public final Object owner;
+
+  public a_2(int kind, Object owner) {
+    this.kind = kind;
+    this.owner = owner;
+  }
+
+  /**
+   * The app's string named key, in the locale read from the tag (the device's when there is none);
+   * null when the app has no such string.
+   */
+  public String a(String key, String localeTag) {
+    if (kind != 29) {
+      return null;
+    }
+    Context context = ((LocaleConfigurator) owner).context;
+    if (localeTag != null) {
+      Configuration config = new Configuration(context.getResources().getConfiguration());
+      config.setLocale(LocaleConfigurator.parseLocale(localeTag));
+      context = context.createConfigurationContext(config);
+    }
+    Resources resources = context.getResources();
+    int id = resources.getIdentifier(key, "string", context.getPackageName());
+    return id == 0 ? null : resources.getString(id);
+  }
+}
