@@ -86,7 +86,6 @@ public class Start {
       }
       printSent();
     }
-    printSent();
   }
 
   private static Intent view(String file) {
