@@ -1,7 +1,5 @@
 package locale;
 
-import A.c_2;
-
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.LocaleList;
@@ -10,18 +8,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import n0.h_2;
-
 public final class LocaleConfigurator {
   public final Context context;
-  public final c_2 binding;
+  public final LocalizationChannel binding;
 
-  public LocaleConfigurator(Context context, c_2 binding) {
-    A.a_2 handler = new A.a_2(29, this);
+  public LocaleConfigurator(Context context, LocalizationChannel binding) {
+    StringResourceHandler handler = new StringResourceHandler(29, this);
     this.context = context;
     this.binding = binding;
     // The handler goes on the binding before any call can arrive, and it holds this instance.
-    binding.e = handler;
+    binding.handler = handler;
   }
 
   /**
@@ -67,6 +63,6 @@ public final class LocaleConfigurator {
         deviceLocales.add(script);
         deviceLocales.add(variantCode);
     }
-    ((h_2) binding.d).a("setLocale", deviceLocales, null);
+    binding.channel.invokeMethod("setLocale", deviceLocales, null);
   }
 }

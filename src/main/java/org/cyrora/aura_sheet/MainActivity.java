@@ -1,14 +1,13 @@
 package org.cyrora.aura_sheet;
 
-import Y.e_2;
-
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
-import c0.f_2;
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -20,25 +19,23 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.Map;
 
-import n0.h_2;
-
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-public final class MainActivity extends f_2 {
+public final class MainActivity extends FlutterActivity {
     public static final int INIT_TOKEN;
     public final String channelName = "org.cyrora.sheet/intent";
-    public h_2 methodChannel;
+    public MethodChannel methodChannel;
     public Map<String, String> initialResult;
     /**
      * Must match the code used when the picker was started; results with any other code are
      * ignored.
      */
     public final int requestCode = 41201;
-    public e_2 pendingCallback;
+    public MethodChannel.Result pendingCallback;
 
     static {
         INIT_TOKEN = 0;
@@ -227,15 +224,15 @@ public final class MainActivity extends f_2 {
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         Uri data;
-        super.onActivityResult(i, i2, intent);
-        if (i != this.requestCode) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode != this.requestCode) {
             return;
         }
         // The callback is cleared before it is completed, so a later result cannot complete it
         // twice. Cancel or missing data completes it with null.
-        e_2 pendingCallback = this.pendingCallback;
+        MethodChannel.Result pendingCallback = this.pendingCallback;
         if (pendingCallback != null) {
             this.pendingCallback = null;
             if (intent != null) {
@@ -243,11 +240,11 @@ public final class MainActivity extends f_2 {
             } else {
                 data = null;
             }
-            if (i2 != RESULT_OK || data == null) {
-                pendingCallback.d(null);
+            if (resultCode != RESULT_OK || data == null) {
+                pendingCallback.success(null);
                 return;
             } else {
-                pendingCallback.d(readDocument(data, null));
+                pendingCallback.success(readDocument(data, null));
                 return;
             }
         }
@@ -256,10 +253,10 @@ public final class MainActivity extends f_2 {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.methodChannel = new h_2(channelName);
+        this.methodChannel = new MethodChannel(channelName);
         this.methodChannel.handler = (method, arguments, reply) -> {
             if ("getInitialDocument".equals(method)) {
-                reply.d(this.initialResult);
+                reply.success(this.initialResult);
             } else if ("pickDocument".equals(method)) {
                 this.pendingCallback = reply;
                 startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT)
@@ -275,14 +272,14 @@ public final class MainActivity extends f_2 {
 
     @Override
     public final void onNewIntent(Intent intent) {
-        h_2 methodChannel;
+        MethodChannel methodChannel;
         Intrinsics.checkNotNullParameter(intent, "intent");
         super.onNewIntent(intent);
         Map<String, String> readIntentDocument = readIntentDocument(intent);
         // Sent only when the intent had a URI and the channel exists. Error maps are sent as well,
         // since they are non-null.
         if (readIntentDocument != null && (methodChannel = this.methodChannel) != null) {
-            methodChannel.a("openDocument", readIntentDocument, null);
+            methodChannel.invokeMethod("openDocument", readIntentDocument, null);
         }
     }
 }

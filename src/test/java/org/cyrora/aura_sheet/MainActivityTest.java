@@ -14,12 +14,12 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.util.Map;
-
-import n0.h_2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,7 +85,7 @@ public class MainActivityTest {
     return new Intent(Intent.ACTION_VIEW, Uri.parse("content://sender/" + path));
   }
 
-  static Object ask(h_2 channel, String method, Object arguments) {
+  static Object ask(MethodChannel channel, String method, Object arguments) {
     Object[] answer = {"no answer"};
     channel.receive(method, arguments, result -> answer[0] = result);
     return answer[0];

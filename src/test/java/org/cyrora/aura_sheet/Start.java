@@ -14,11 +14,11 @@ import android.view.WindowInsets;
 import insets.PlatformInsets;
 import insets.WindowInsetsCompat;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
-
-import n0.h_2;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -93,14 +93,15 @@ public class Start {
   }
 
   /** A call from the Dart side, with the app's answer printed. */
-  private void dart(h_2 channel, String method, Object arguments) {
+  private void dart(MethodChannel channel, String method, Object arguments) {
     printSent();
     System.out.println("dart -> " + channel.name + ": " + method + " " + arguments);
     channel.receive(method, arguments, result -> System.out.println("  answer: " + result));
   }
 
   private void printSent() {
-    for (h_2 channel : new h_2[] {activity.localizationChannel, activity.methodChannel}) {
+    for (MethodChannel channel :
+        new MethodChannel[] {activity.localizationChannel, activity.methodChannel}) {
       for (Object[] call : channel.sent) {
         System.out.println("app -> " + channel.name + ": " + call[0] + " " + call[1]);
       }

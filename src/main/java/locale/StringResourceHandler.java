@@ -1,17 +1,15 @@
-package A;
+package locale;
 
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
-import locale.LocaleConfigurator;
-
 /** A handler chosen by its number; 29 is LocaleConfigurator's string-resource lookup. */
-public final class a_2 {
+public final class StringResourceHandler {
   public final int kind;
   public final Object owner;
 
-  public a_2(int kind, Object owner) {
+  public StringResourceHandler(int kind, Object owner) {
     this.kind = kind;
     this.owner = owner;
   }
@@ -20,7 +18,7 @@ public final class a_2 {
    * The app's string named key, in the locale read from the tag (the device's when there is none);
    * null when the app has no such string.
    */
-  public String a(String key, String localeTag) {
+  public String getStringResource(String key, String localeTag) {
     if (kind != 29) {
       return null;
     }
