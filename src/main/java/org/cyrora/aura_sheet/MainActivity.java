@@ -16,7 +16,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.Arrays;
 import java.util.Map;
 
 import kotlin.Pair;
@@ -47,18 +46,10 @@ public final class MainActivity extends FlutterActivity {
      */
     public static String sha1Hex(byte[] data) throws IOException, NoSuchAlgorithmException {
         byte[] digest = MessageDigest.getInstance("SHA-1").digest(data);
-        Intrinsics.checkNotNullExpressionValue(digest, "digest(...)");
         StringBuilder sb = new StringBuilder();
-        sb.append("");
-        int i = 0;
         for (byte b : digest) {
-            i++;
-            if (i > 1) {
-                sb.append("");
-            }
-            sb.append(String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(b)}, 1)));
+            sb.append(String.format("%02x", b));
         }
-        sb.append("");
         return sb.toString();
     }
 
@@ -95,7 +86,6 @@ public final class MainActivity extends FlutterActivity {
                 int lastIndexOf = lastPathSegment.lastIndexOf(47, StringsKt.getLastIndex(lastPathSegment));
                 if (lastIndexOf != -1) {
                     lastPathSegment = lastPathSegment.substring(lastIndexOf + 1, lastPathSegment.length());
-                    Intrinsics.checkNotNullExpressionValue(lastPathSegment, "substring(...)");
                 }
                 // A name without a '.' (character 46) is treated as unusable.
                 if (lastPathSegment.indexOf(46, 0) < 0) {
@@ -134,7 +124,6 @@ public final class MainActivity extends FlutterActivity {
                         read = input.read(chunk);
                     }
                     bytes = buffer.toByteArray();
-                    Intrinsics.checkNotNullExpressionValue(bytes, "toByteArray(...)");
                 } catch (Throwable error) {
                     CloseableKt.closeFinally(input, error);
                     throw error;
