@@ -141,10 +141,8 @@ public final class MainActivity extends FlutterActivity {
                 // Only the length is compared before the existing file is reused unchanged.
                 if (target.exists() && target.length() == bytes.length) {
                     Log.i("AuraSheet", "already held: " + target.getAbsolutePath());
-                    String absolutePath = target.getAbsolutePath();
-                    Pair pathEntry = new Pair("path", absolutePath);
                     String name = displayName == null ? queryDisplayName(uri) : displayName;
-                    return MapsKt.mapOf(pathEntry, new Pair("name", name));
+                    return MapsKt.mapOf(new Pair("path", target.getAbsolutePath()), new Pair("name", name));
                 }
                 partFile = new File(documentsDir, hash + ".aush.part");
                 // Clears a leftover part file so the new write starts from nothing.
@@ -171,10 +169,8 @@ public final class MainActivity extends FlutterActivity {
                 // block from deleting anything.
                 partFile = null;
                 Log.i("AuraSheet", "stashed " + bytes.length + " bytes at " + target.getAbsolutePath());
-                String absolutePath = target.getAbsolutePath();
-                Pair pathEntry = new Pair("path", absolutePath);
                 String name = displayName == null ? queryDisplayName(uri) : displayName;
-                return MapsKt.mapOf(pathEntry, new Pair("name", name));
+                return MapsKt.mapOf(new Pair("path", target.getAbsolutePath()), new Pair("name", name));
             }
             Log.w("AuraSheet", "nothing readable behind " + uri);
             return MapsKt.mapOf(new Pair("error", "That file is empty, or the app that sent it no longer allows it to be read."));
