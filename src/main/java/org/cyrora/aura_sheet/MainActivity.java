@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.OpenableColumns;
 import android.util.Log;
 
 import io.flutter.embedding.android.FlutterActivity;
@@ -60,7 +61,7 @@ public final class MainActivity extends FlutterActivity {
     public final String queryDisplayName(Uri uri) {
         String name;
         try {
-            Cursor cursor = getContentResolver().query(uri, new String[]{"_display_name"}, null, null, null);
+            Cursor cursor = getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
             if (cursor != null) {
                 try {
                     if (cursor.moveToFirst()) {
@@ -205,7 +206,7 @@ public final class MainActivity extends FlutterActivity {
             return null;
         }
         Log.i("AuraSheet", "received action=" + intent.getAction() + " type=" + intent.getType() + " uri=" + data);
-        return readDocument(data, intent.getStringExtra("android.intent.extra.TITLE"));
+        return readDocument(data, intent.getStringExtra(Intent.EXTRA_TITLE));
     }
 
     @Override
