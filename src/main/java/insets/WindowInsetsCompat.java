@@ -65,7 +65,6 @@ public final class WindowInsetsCompat {
    * made by the no-argument constructor.
    */
   public final WindowInsets toWindowInsets() {
-    WindowInsetsImpl impl = this.impl;
     if (impl instanceof PlatformInsets) {
       return ((PlatformInsets) impl).windowInsets;
     }
