@@ -7,9 +7,9 @@ import android.content.res.Resources;
 /** A handler chosen by its number; 29 is LocaleConfigurator's string-resource lookup. */
 public final class StringResourceHandler {
   public final int kind;
-  public final Object owner;
+  public final LocaleConfigurator owner;
 
-  public StringResourceHandler(int kind, Object owner) {
+  public StringResourceHandler(int kind, LocaleConfigurator owner) {
     this.kind = kind;
     this.owner = owner;
   }
@@ -22,7 +22,7 @@ public final class StringResourceHandler {
     if (kind != 29) {
       return null;
     }
-    Context context = ((LocaleConfigurator) owner).context;
+    Context context = owner.context;
     if (localeTag != null) {
       Configuration config = new Configuration(context.getResources().getConfiguration());
       config.setLocale(LocaleConfigurator.parseLocale(localeTag));
